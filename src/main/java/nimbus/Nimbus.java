@@ -40,7 +40,6 @@ public class Nimbus {
         f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         f.setSize(500,500);
         f.setLayout(new GridLayout(10,10));
-        f.setVisible(true);
         
         // The mouse listener and the timer both use this list and both run on the event dispatch
         // thread, so it needs no locking. The last element is the wind being drawn now.
@@ -67,13 +66,16 @@ public class Nimbus {
 					}
 					// Release acts on the newest wind and expects a press to have added one. A
 					// path of fewer than two cells moves nothing, so that wind is dropped instead
-					// of being marked complete.
-					if (evt.getID() == MouseEvent.MOUSE_RELEASED){
+					// of being marked complete. Other buttons add no wind, so they are ignored here
+					// and in the drag below.
+					if (evt.getID() == MouseEvent.MOUSE_RELEASED
+							&& (evt.getButton() == MouseEvent.BUTTON1 || evt.getButton() == MouseEvent.BUTTON3)){
 						if (wind.get(wind.size()-1).path.size() > 1)
 							wind.get(wind.size()-1).complete = true;
 						else wind.remove(wind.size()-1);
 					}
-					if (evt.getID() == MouseEvent.MOUSE_DRAGGED){
+					if (evt.getID() == MouseEvent.MOUSE_DRAGGED && (evt.getModifiersEx()
+							& (MouseEvent.BUTTON1_DOWN_MASK | MouseEvent.BUTTON3_DOWN_MASK)) != 0){
 						Point point = evt.getPoint();
 						Component component =
 						 SwingUtilities.getDeepestComponentAt(evt.getComponent(), point.x, point.y);
@@ -218,6 +220,8 @@ public class Nimbus {
 				f.add(nodes[i][j]);
 			}
 		}
+        // Shown once the cells are in, so the frame lays them out.
+        f.setVisible(true);
 
         // One tick per second, so a left-button wind acts ten times after it is completed and is
         // removed on the eleventh tick.

@@ -94,6 +94,8 @@ public class NimbusTest {
         robot.mouseMove(p.x, p.y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        // The middle button makes no wind, so its drag and release find none to act on.
+        drag(InputEvent.BUTTON2_DOWN_MASK, 6, 3, 4);
         robot.delay(2500);
         assertEquals(before, state());
     }
