@@ -46,8 +46,7 @@ public class Nimbus {
         final ArrayList<Wind> wind = new ArrayList<Wind>();
         
         // A global listener sees mouse events for every cell, so one handler follows a drag across
-        // panels. The mask 48 is MOUSE_EVENT_MASK (16) plus MOUSE_MOTION_EVENT_MASK (32); without
-        // the motion bit no drag events arrive.
+        // panels. Without the motion mask no drag events arrive.
         Toolkit.getDefaultToolkit().addAWTEventListener(new AWTEventListener(){
 
 			public void eventDispatched(AWTEvent event) {
@@ -102,7 +101,7 @@ public class Nimbus {
 			}
         	
         },
-        48L
+        AWTEvent.MOUSE_EVENT_MASK | AWTEvent.MOUSE_MOTION_EVENT_MASK
         );
 
         final NodePanel[][] nodes = new NodePanel[10][10];
